@@ -1,0 +1,22 @@
+/*
+ * Scale modes received from JavaScript by their string value, turned into libpag integer codes by
+ * toNative.
+ */
+package expo.modules.pag
+
+import expo.modules.kotlin.types.Enumerable
+
+enum class PagScaleModeOption(val value: String) : Enumerable {
+  NONE("none"),
+  STRETCH("stretch"),
+  LETTER_BOX("letterBox"),
+  ZOOM("zoom");
+
+  // Maps to libpag's native scale mode values.
+  fun toNative(): Int = when (this) {
+    NONE -> 0
+    STRETCH -> 1
+    LETTER_BOX -> 2
+    ZOOM -> 3
+  }
+}

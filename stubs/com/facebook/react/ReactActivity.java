@@ -1,0 +1,33 @@
+/* Stand-in for React Native's ReactActivity: hands onCreate and back presses to its delegate. */
+package com.facebook.react;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public abstract class ReactActivity extends Activity {
+  private final ReactActivityDelegate delegate = createReactActivityDelegate();
+
+  protected String getMainComponentName() {
+    return null;
+  }
+
+  protected ReactActivityDelegate createReactActivityDelegate() {
+    return new ReactActivityDelegate(this, getMainComponentName());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    delegate.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onBackPressed() {
+    delegate.onBackPressed();
+  }
+
+  /** The platform's back action, run when JS does not handle the back press. */
+  public void invokeDefaultOnBackPressed() {
+    super.onBackPressed();
+  }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for React Native's new-architecture defaults. */
+package com.facebook.react.defaults
+
+import android.app.Activity
+import com.facebook.react.ReactActivityDelegate
+import com.facebook.react.common.ReleaseLevel
+
+object DefaultNewArchitectureEntryPoint {
+  lateinit var releaseLevel: ReleaseLevel
+  var fabricEnabled = false
+    private set
+  /** The release level that React Native loaded with; null before it loads. */
+  var loadedReleaseLevel: ReleaseLevel? = null
+    private set
+
+  fun load() {
+    loadedReleaseLevel = releaseLevel
+    fabricEnabled = true
+  }
+}
+
+open class DefaultReactActivityDelegate(activity: Activity, mainComponentName: String?, private val fabricEnabled: Boolean) :
+  ReactActivityDelegate(activity, mainComponentName) {
+  override val isFabricEnabled get() = fabricEnabled
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Expo's splash screen: a plain solid-colour window background under React's root view. */
+package expo.modules.splashscreen
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+
+object SplashScreenManager {
+  const val COLOR = Color.BLUE
+
+  fun registerOnActivity(activity: Activity) = activity.window.setBackgroundDrawable(ColorDrawable(COLOR))
+}

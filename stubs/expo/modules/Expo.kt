@@ -1,4 +1,4 @@
-/* Stand-in for Expo's host side: the React host factory, the activity delegate wrapper and the lifecycle dispatcher. */
+/* Stand-in for Expo's host side. */
 package expo.modules
 
 import android.app.Application
@@ -28,12 +28,9 @@ class ReactActivityDelegateWrapper(
   override fun onBackPressed() = delegate.onBackPressed()
 }
 
-/** Keeps what the app told Expo last. */
 object ApplicationLifecycleDispatcher {
   var createdApplication: Application? = null
-    private set
   var configuration: Configuration? = null
-    private set
 
   fun onApplicationCreate(application: Application) {
     createdApplication = application

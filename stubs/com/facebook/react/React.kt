@@ -1,4 +1,4 @@
-/* Stand-in for React Native's host classes; its JS engine is native, so the JS side is played by runs. */
+/* Stand-in for React Native's host classes (its JS engine is native); PackageList is autolinking's. */
 package com.facebook.react
 
 import android.app.Activity
@@ -14,12 +14,10 @@ interface ReactApplication {
   val reactHost: ReactHost
 }
 
-/** Keeps what native code sends to JS: event name to payload, in order. */
 open class ReactHost {
   val jsEvents = mutableListOf<Pair<String, Any?>>()
 }
 
-/** The view that React renders the named component into. */
 class ReactRootView(context: Context, val moduleName: String, val host: ReactHost, val fabricEnabled: Boolean) :
   FrameLayout(context)
 
@@ -31,7 +29,6 @@ open class ReactActivityDelegate(private val activity: Activity?, private val ma
     activity.setContentView(ReactRootView(activity, mainComponentName!!, host, isFabricEnabled))
   }
 
-  /** No JS back handler runs here, so the activity's default back action does. */
   open fun onBackPressed() = (activity as ReactActivity).invokeDefaultOnBackPressed()
 }
 
@@ -39,7 +36,6 @@ object ReactNativeApplicationEntryPoint {
   fun loadReactNative(context: Context) = com.facebook.react.defaults.DefaultNewArchitectureEntryPoint.load()
 }
 
-/** Made by autolinking in a real build: here the Expo package with this app's two modules. */
 class PackageList(application: Application) {
   val packages = listOf(ExpoModulesPackage(listOf(ExpoPagModule(), ExpoIntercomExtModule())))
 }

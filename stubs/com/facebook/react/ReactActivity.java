@@ -26,7 +26,6 @@ public abstract class ReactActivity extends Activity {
     delegate.onBackPressed();
   }
 
-  /** The platform's back action, run when JS does not handle the back press. */
   public void invokeDefaultOnBackPressed() {
     super.onBackPressed();
   }

@@ -4,7 +4,7 @@ package com.intercom.reactnative
 import android.app.Application
 import com.google.firebase.messaging.RemoteMessage
 import io.intercom.android.sdk.Intercom
-import io.intercom.android.sdk.push.IntercomPushClient
+import io.intercom.android.sdk.IntercomPushClient
 
 object IntercomModule {
   private val pushClient = IntercomPushClient()

@@ -1,4 +1,4 @@
-/* Stand-in for Expo's AppContext (expo-modules-core needs React Native's native runtime); it also plays the JS side. */
+/* Stand-in for Expo's AppContext, also the React host and the JS side that runs play. */
 package expo.modules.kotlin
 
 import android.content.Context
@@ -7,10 +7,8 @@ import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.types.Enumerable
 import expo.modules.kotlin.views.ExpoView
-import java.lang.reflect.Modifier
 import kotlin.reflect.KClass
 
-/** The host that Expo builds: it registers the modules, and runs call them by name with JS values. */
 class AppContext(val reactContext: Context?, modules: List<Module>) : ReactHost() {
   val modules = modules.associate { it.appContext = this; it.definition().let { definition -> definition.name to definition } }
 
@@ -25,36 +23,24 @@ class AppContext(val reactContext: Context?, modules: List<Module>) : ReactHost(
     view.definition.functions.getValue(command).call(listOf(view) + args)
 }
 
-/** Converts a JS value (numbers are Double) to a declared native type; enums by their Enumerable string. */
 @PublishedApi
 internal fun convert(value: Any?, type: KClass<*>): Any? = when {
   value == null -> null
   type == Int::class -> (value as Number).toInt()
   type == Double::class -> (value as Number).toDouble()
-  Enumerable::class.java.isAssignableFrom(type.java) -> {
-    val field = type.java.declaredFields.first { it.type == String::class.java && !Modifier.isStatic(it.modifiers) }
-    field.isAccessible = true
-    type.java.enumConstants.first { field.get(it) == value }
-  }
+  Enumerable::class.java.isAssignableFrom(type.java) -> type.java.enumConstants.first { type.java.getMethod("getValue").invoke(it) == value }
   else -> type.javaObjectType.cast(value)
 }
 
-/** How the JS promise of a call settled. */
 class Promise {
-  var isSettled = false
-    private set
   var value: Any? = null
-    private set
   var rejectionCode: String? = null
-    private set
 
   fun resolve(value: Any?) {
-    isSettled = true
     this.value = value
   }
 
   fun reject(error: Throwable) {
-    isSettled = true
     rejectionCode = (error as? CodedException)?.code ?: "ERR_UNEXPECTED"
   }
 }

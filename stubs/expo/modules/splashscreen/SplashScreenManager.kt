@@ -1,4 +1,4 @@
-/* Stand-in for Expo's splash screen: a plain solid-colour window background under React's root view. */
+/* Stand-in for Expo's splash screen: a solid-colour window background. */
 package expo.modules.splashscreen
 
 import android.app.Activity

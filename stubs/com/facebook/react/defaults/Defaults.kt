@@ -8,10 +8,7 @@ import com.facebook.react.common.ReleaseLevel
 object DefaultNewArchitectureEntryPoint {
   lateinit var releaseLevel: ReleaseLevel
   var fabricEnabled = false
-    private set
-  /** The release level that React Native loaded with; null before it loads. */
   var loadedReleaseLevel: ReleaseLevel? = null
-    private set
 
   fun load() {
     loadedReleaseLevel = releaseLevel

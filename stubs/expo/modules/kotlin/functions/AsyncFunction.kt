@@ -1,4 +1,4 @@
-/* Stand-in for Expo's async functions: converted arguments, a body run as a coroutine, a queue. */
+/* Stand-in for Expo's async functions: a coroutine body on a queue. */
 package expo.modules.kotlin.functions
 
 import android.os.Handler
@@ -17,7 +17,6 @@ class AsyncFunction(private val types: List<KClass<*>>, private val body: suspen
 
   fun runOnQueue(queue: Queues) = apply { this.queue = queue }
 
-  /** A Promise parameter gets the call's promise; otherwise the return value resolves it. */
   internal fun call(jsArgs: List<Any?>): Promise {
     val promise = Promise()
     val args = jsArgs.iterator()

@@ -15,7 +15,6 @@ abstract class Module {
 
 fun ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit) = ModuleDefinitionBuilder().apply(block)
 
-/** Functions by name, shared by modules and views. */
 open class ObjectDefinitionBuilder {
   val functions = linkedMapOf<String, AsyncFunction>()
 
@@ -24,17 +23,14 @@ open class ObjectDefinitionBuilder {
 
   fun AsyncFunction(name: String) = CoroutineFunctionBuilder(this, name)
 
-  @Suppress("UNCHECKED_CAST")
   inline fun <reified P0> AsyncFunction(name: String, noinline body: (P0) -> Any?) =
     add(name, listOf(P0::class)) { body(it[0] as P0) }
 
-  @Suppress("UNCHECKED_CAST")
   inline fun <reified P0, reified P1, reified P2> AsyncFunction(name: String, noinline body: (P0, P1, P2) -> Any?) =
     add(name, listOf(P0::class, P1::class, P2::class)) { body(it[0] as P0, it[1] as P1, it[2] as P2) }
 }
 
 class CoroutineFunctionBuilder(val owner: ObjectDefinitionBuilder, val name: String) {
-  @Suppress("UNCHECKED_CAST")
   inline infix fun <reified P0> Coroutine(noinline body: suspend (P0) -> Any?) =
     owner.add(name, listOf(P0::class)) { body(it[0] as P0) }
 }

@@ -19,7 +19,6 @@ class EventDispatcher<T> {
     if (name in view.definition.events) view.appContext.jsEvents += name to toJs(payload)
   }
 
-  /** Unit is an empty object; a Record is a map of its @Field values. */
   private fun toJs(payload: T): Any? = when (payload) {
     is Unit -> emptyMap<String, Any?>()
     is Record -> payload.javaClass.declaredFields.filter { it.isAnnotationPresent(Field::class.java) }

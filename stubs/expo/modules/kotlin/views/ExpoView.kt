@@ -20,7 +20,6 @@ class ViewDefinitionBuilder<T : ExpoView>(private val type: KClass<T>) : ObjectD
     events = names.toList()
   }
 
-  @Suppress("UNCHECKED_CAST")
   inline fun <reified V> Prop(name: String, noinline body: (T, V) -> Unit) {
     props[name] = { view, value -> body(view as T, convert(value, V::class) as V) }
   }

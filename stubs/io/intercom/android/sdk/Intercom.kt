@@ -3,6 +3,9 @@ package io.intercom.android.sdk
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
@@ -14,7 +17,6 @@ class Intercom private constructor(private val application: Application) {
   enum class Visibility { GONE, VISIBLE }
 
   var inAppMessages = Visibility.VISIBLE
-    private set
 
   fun setInAppMessageVisibility(visibility: Visibility) {
     inAppMessages = visibility
@@ -41,7 +43,6 @@ sealed class IntercomContent {
   class Conversation(val conversationId: String) : IntercomContent()
 }
 
-/** The conversation screen: its text and, unless replies are prevented, a composer. */
 class IntercomConversationActivity : Activity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -49,7 +50,29 @@ class IntercomConversationActivity : Activity() {
     setContentView(LinearLayout(this).apply {
       orientation = LinearLayout.VERTICAL
       addView(TextView(context).apply { text = conversation.parts.joinToString("\n") { it.body } })
-      if (!conversation.preventEndUserReplies) addView(EditText(context))
+      if (!conversation.preventEndUserReplies) addView(EditText(context).apply { id = android.R.id.edit })
     })
+  }
+}
+
+class IntercomPushClient {
+  fun sendTokenToIntercom(application: Application, token: String) {
+    Companion.token = token
+  }
+
+  fun isIntercomPush(message: Map<String, String>) = message["receiver"] == "intercom_sdk"
+
+  fun handlePush(application: Application, message: Map<String, String>) {
+    val manager = application.getSystemService(NotificationManager::class.java)!!
+    manager.createNotificationChannel(NotificationChannel("intercom", "Intercom", NotificationManager.IMPORTANCE_DEFAULT))
+    val notification = Notification.Builder(application, "intercom")
+      .setSmallIcon(android.R.drawable.stat_notify_chat)
+      .setContentText(message["message"])
+      .build()
+    manager.notify(message.hashCode(), notification)
+  }
+
+  companion object {
+    var token: String? = null
   }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for React Native Firebase's messaging service: hands tokens and messages to the JS side as events. */
+/* Stand-in for React Native Firebase's messaging service: tokens and messages go to JS as events. */
 package io.invertase.firebase.messaging
 
 import com.facebook.react.ReactApplication

@@ -6,9 +6,7 @@ import com.facebook.react.ReactRootView
 import expo.modules.kotlin.AppContext
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 
 /** The start (README): launches the launcher activity as Android would and prints what started. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,11 +15,10 @@ class Start {
   fun start() {
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    @Suppress("UNCHECKED_CAST")
-    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
     val activity = Robolectric.buildActivity(type, intent).setup().get()
     val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ReactRootView
-    println("${app.javaClass.simpleName} started ${type.simpleName}, showing component \"${root.moduleName}\"")
+    println("${type.simpleName} shows component \"${root.moduleName}\"")
     for (module in (root.host as AppContext).modules.values) {
       println("Native module ${module.name}: functions ${module.functions.keys}")
       module.view?.run { println("  view props ${props.keys}\n  events $events\n  commands ${functions.keys}") }

@@ -1,4 +1,4 @@
-/* Stand-in for Expo's CSS props decorator: style props are React's business, so nothing is added here. */
+/* Stand-in for Expo's CSS props decorator: style is React's business here. */
 package expo.modules.kotlin.views.decorators
 
 import expo.modules.kotlin.views.ViewDefinitionBuilder

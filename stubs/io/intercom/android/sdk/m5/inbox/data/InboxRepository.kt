@@ -1,4 +1,4 @@
-/* Stand-in for Intercom's inbox: an in-memory inbox in place of Intercom's server, which runs fill and can set offline. */
+/* Stand-in for Intercom's inbox and server: in memory, filled by runs, and can be set offline. */
 package io.intercom.android.sdk.m5.inbox.data
 
 import io.intercom.android.sdk.helpcenter.utils.networking.NetworkResponse

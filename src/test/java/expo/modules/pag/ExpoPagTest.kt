@@ -61,7 +61,7 @@ class ExpoPagTest {
     val errors = listOf("/missing.pag", notPag).map { "onLoadError" to mapOf("message" to "PAG file failed to load: $it") }
     assertEquals(errors, js.jsEvents)
     setProps("source" to "/missing.pag", "source" to file("PAG"))
-    assertEquals("onAnimationStart", events.last())
+    assertEquals(listOf("onAnimationStart"), events.drop(2))
     setProps("source" to "")
     command("play")
     assertFalse(player.isPlaying())

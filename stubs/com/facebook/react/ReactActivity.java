@@ -7,13 +7,9 @@ import android.os.Bundle;
 public abstract class ReactActivity extends Activity {
   private final ReactActivityDelegate delegate = createReactActivityDelegate();
 
-  protected String getMainComponentName() {
-    return null;
-  }
+  protected abstract String getMainComponentName();
 
-  protected ReactActivityDelegate createReactActivityDelegate() {
-    return new ReactActivityDelegate(this, getMainComponentName());
-  }
+  protected abstract ReactActivityDelegate createReactActivityDelegate();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -35,7 +35,7 @@ class Intercom private constructor(private val application: Application) {
       instance = Intercom(application)
     }
 
-    fun client() = instance ?: throw IllegalStateException("Intercom is not initialized")
+    fun client() = checkNotNull(instance) { "Intercom is not initialized" }
   }
 }
 

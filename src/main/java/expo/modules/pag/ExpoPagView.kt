@@ -81,6 +81,12 @@ class ExpoPagView(
     pagView.layout(0, 0, w, h)
   }
 
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    pagView.removeListener(listener)
+    pagView.addListener(listener)
+  }
+
   /**
    * Removing the listener stops a detached view from posting further events.
    */

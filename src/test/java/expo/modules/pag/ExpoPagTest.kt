@@ -1,7 +1,7 @@
 package expo.modules.pag
 
 import android.os.Looper.getMainLooper
-import android.view.ViewGroup.LayoutParams
+import android.view.ViewGroup
 import com.facebook.react.ReactApplication
 import expo.modules.kotlin.AppContext
 import online.dalsavo.app.MainActivity
@@ -26,7 +26,7 @@ class ExpoPagTest {
 
   @Before
   fun showView() {
-    activity.addContentView(view, LayoutParams(100, 100))
+    activity.addContentView(view, ViewGroup.LayoutParams(100, 100))
     ShadowChoreographer.setPaused(true)
   }
 
@@ -45,6 +45,9 @@ class ExpoPagTest {
 
   @Test
   fun autoPlay() {
+    // Detached and attached again, it still sends its events.
+    (view.parent as ViewGroup).removeView(view)
+    showView()
     setProps("repeatCount" to 2.0, "source" to file("PAG1"))
     assertEquals(listOf("onAnimationStart"), events)
     advance(2100)

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 
-/** The start (README): launches the launcher activity as Android would and prints what started. */
+/** The start (README): launches the manifest's launcher activity and prints what started. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
   @Test

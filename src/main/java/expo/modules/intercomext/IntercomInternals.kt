@@ -3,7 +3,6 @@ package expo.modules.intercomext
 import io.intercom.android.sdk.helpcenter.utils.networking.NetworkResponse
 import io.intercom.android.sdk.m5.inbox.data.InboxRepository
 import io.intercom.android.sdk.models.Conversation
-import io.intercom.android.sdk.models.ConversationsResponse
 
 /**
  * Calls Intercom Android SDK internals that are NOT part of the public API.
@@ -18,22 +17,19 @@ internal object IntercomInternals {
      * returns a summary map for each one.
      */
     suspend fun listConversations(limit: Int): List<Map<String, Any?>> {
-        val repository = InboxRepository()
-        val response = repository.getConversations(null, limit)
+        val response = InboxRepository().getConversations(null, limit)
         // Any non-success response throws IllegalStateException, which guardInternal does not
         // convert.
         if (response !is NetworkResponse.Success) {
             throw IllegalStateException("getConversations failed: $response")
         }
-        // The body is taken to be a ConversationsResponse.Builder, which is built to reach the
-        // conversation page.
-        val conversations = (response.body as ConversationsResponse.Builder)
-            .build().conversationPage.conversations
+        // The body is a ConversationsResponse.Builder, which is built to reach the conversation
+        // page.
+        val conversations = response.body.build().conversationPage.conversations
         return conversations.map { it.summarize() }
     }
 
     private fun Conversation.summarize(): Map<String, Any?> {
-        val part = lastPart()
         // isTicket is true only for a ticket with a non-empty id. lastPartAt is null when there is
         // no last part.
         return mapOf(
@@ -41,8 +37,7 @@ internal object IntercomInternals {
             "state" to state,
             "preventReplies" to preventEndUserReplies,
             "isTicket" to !ticket?.id.isNullOrEmpty(),
-            "lastPartAt" to part?.createdAt
+            "lastPartAt" to lastPart()?.createdAt
         )
     }
-
 }

@@ -149,9 +149,8 @@ class ExpoPagView(
 
   fun setProgressValue(value: Double) {
     pagView.setProgress(value)
-    val playing = pagView.isPlaying()
     // A stopped player draws no new frames, so flush redraws the view at the new progress.
-    if (!playing) {
+    if (!pagView.isPlaying()) {
       pagView.flush()
     }
   }
@@ -210,4 +209,4 @@ class ExpoPagView(
       pagView.play()
     }
   }
-  }
+}

@@ -1,4 +1,4 @@
-/* Stand-in for libpag's PAGView, a native renderer: its player is a ValueAnimator, 1 s a play, n plays or 0 for ever. */
+/* Stand-in for libpag, a native renderer: PAGView's player is a ValueAnimator, 1 s a play, n plays or 0 for ever. */
 package org.libpag
 
 import android.animation.Animator
@@ -9,6 +9,13 @@ import android.view.animation.LinearInterpolator
 import java.io.File
 
 class PAGFile(val path: String)
+
+object PAGScaleMode {
+  const val None = 0
+  const val Stretch = 1
+  const val LetterBox = 2
+  const val Zoom = 3
+}
 
 class PAGView(context: Context) : View(context) {
   interface PAGViewListener {

@@ -5,6 +5,7 @@
 package expo.modules.pag
 
 import expo.modules.kotlin.types.Enumerable
+import org.libpag.PAGScaleMode
 
 enum class PagScaleModeOption(val value: String) : Enumerable {
   NONE("none"),
@@ -14,9 +15,9 @@ enum class PagScaleModeOption(val value: String) : Enumerable {
 
   // Maps to libpag's native scale mode values.
   fun toNative(): Int = when (this) {
-    NONE -> 0
-    STRETCH -> 1
-    LETTER_BOX -> 2
-    ZOOM -> 3
+    NONE -> PAGScaleMode.None
+    STRETCH -> PAGScaleMode.Stretch
+    LETTER_BOX -> PAGScaleMode.LetterBox
+    ZOOM -> PAGScaleMode.Zoom
   }
 }
